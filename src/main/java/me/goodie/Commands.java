@@ -89,8 +89,8 @@ public class Commands {
     }
 
     /**
-     * The inner reloadConfig already catches and logs its own exceptions, so this catch only sees
-     * failures from the messages or the size lookup.
+     * The inner reloadConfig logs and rethrows its own exceptions, so a failed reload is reported
+     * here instead of success.
      */
     private static int reloadConfig(CommandContext<CommandSourceStack> context) {
         try {

@@ -96,15 +96,16 @@ public class Inventorymultiviewfixmod {
         }
 
         // Claims the block before the menu actually opens; a click that ends up opening nothing
-        // still marks the block occupied until the player logs out or the entry is cleared.
+        // leaves a claim that blocks no one, as its holder has no container menu open.
         if (blockEntity != null && isTrackedContainer(blockEntity)) {
             String key = getLocationKey(pos, event.getLevel().m_46472_().m_135782_().toString());
             ServerPlayer occupier = occupiedInventories.get(key);
 
 
-            // A dead occupier or the same player reclicking does not block; their entry is simply
-            // overwritten.
-            if (occupier != null && occupier != player && occupier.m_6084_()) {
+            // A dead occupier, one with no container menu open or the same player reclicking does
+            // not block; their entry is simply overwritten.
+            if (occupier != null && occupier != player && occupier.m_6084_()
+                    && !(occupier.f_36096_ instanceof net.minecraft.world.inventory.InventoryMenu)) {
                 event.setCanceled(true);
                 player.m_213846_(Component.m_237113_("§cИнвентарь уже используется игроком §e" + occupier.m_7755_().getString() + "§c!"));
                 return;
@@ -124,15 +125,12 @@ public class Inventorymultiviewfixmod {
 
             BlockPos openPos = playerOpenContainers.remove(player);
             if (openPos != null) {
-                // Uses the player's current dimension, so a player who changed dimension since
-                // opening builds a key that does not match the one stored.
-                String key = getLocationKey(openPos, player.m_9236_().m_46472_().m_135782_().toString());
-                ServerPlayer occupier = occupiedInventories.get(key);
+                // Matches the position in any dimension, so a player who changed dimension since
+                // opening still frees the claim.
+                String position = getLocationKey(openPos, "");
                 // Releases only if this player still holds it, so another player's newer claim is
                 // kept.
-                if (occupier != null && occupier.equals(player)) {
-                    occupiedInventories.remove(key);
-                }
+                occupiedInventories.entrySet().removeIf(entry -> entry.getKey().endsWith(position) && entry.getValue().equals(player));
             }
         }
     }
@@ -273,13 +271,14 @@ public class Inventorymultiviewfixmod {
 
     public static void reloadConfig() {
         try {
-            // Rereads COMMON config files from the config directory; failures are logged, not
+            // Rereads COMMON config files from the config directory; failures are logged and
             // rethrown.
             net.minecraftforge.fml.config.ConfigTracker.INSTANCE.loadConfigs(net.minecraftforge.fml.config.ModConfig.Type.COMMON,
                     FMLPaths.CONFIGDIR.get());
             LOGGER.info("Конфигурация перезагружена. Пакетов в списке: " + Config.INVENTORY_PACKAGES.get().size());
         } catch (Exception e) {
             LOGGER.error("Ошибка при перезагрузке конфига: ", e);
+            throw e;
         }
     }
 }

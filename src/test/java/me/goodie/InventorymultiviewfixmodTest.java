@@ -85,10 +85,12 @@ class InventorymultiviewfixmodTest {
     void closingTheMenuFreesTheBlockButClosingTheInventoryDoesNot() {
         play("alice open 1 64 1", "alice close", "bob open 1 64 1");
         assertTrue(hasMenu("bob"));
-        MinecraftForge.EVENT_BUS.addListener((PlayerInteractEvent.RightClickBlock event) -> event.setCanceled(true));
-        play("carol place 2 64 2", "carol open 2 64 2", "carol close", "dave open 2 64 2");
-        assertFalse(hasMenu("carol"));
-        assertEquals("§cИнвентарь уже используется игроком §ecarol§c!", last("dave"));
+        play("carol place 2 64 2");
+        MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickBlock(server.player("carol"), new BlockPos(2, 64, 2)));
+        play("carol close");
+        assertEquals(server.player("carol"), occupied.get("minecraft:overworld:2:64:2"));
+        play("dave open 2 64 2");
+        assertTrue(hasMenu("dave"));
     }
 
     @Test
